@@ -1,0 +1,14 @@
+package id.selrora.presensibmkg.service;
+
+public class API {
+
+    private static final String BASE_URL = "http://attendance.example/api-mobile-presence/index.php/api/";
+
+    public static final String LOGIN = BASE_URL + "login";
+    public static final String GET_CHANGE_PASSWORD = BASE_URL + "changepassword";
+    public static final String ADD_PRESENCE = BASE_URL + "addpresence";
+    public static final String GET_PRESENCE = BASE_URL + "datapresence";
+    public static final String GET_AREA = BASE_URL + "checkpoints";
+    public static final String GET_LOG_PRESENCE = BASE_URL + "datapresencelog";
+
+}
