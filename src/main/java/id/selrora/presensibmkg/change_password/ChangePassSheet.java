@@ -15,6 +15,7 @@ import android.widget.Button;
 import id.selrora.presensibmkg.R;
 import id.selrora.presensibmkg.change_password.presenter.ChangePasPresenter;
 import id.selrora.presensibmkg.change_password.presenter.ChangePasView;
+import id.selrora.presensibmkg.service.API;
 import id.selrora.presensibmkg.utils.DialogUtil;
 import id.selrora.presensibmkg.utils.MyPref;
 import id.selrora.presensibmkg.utils.RefreshToken;
@@ -51,7 +52,7 @@ public class ChangePassSheet extends BottomSheetDialogFragment implements Change
         btUbah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (oldPas.getText().toString().isEmpty() && newPas.getText().toString().isEmpty()) {
+                if (oldPas.getText().toString().isEmpty() || newPas.getText().toString().isEmpty()) {
                     DialogUtil.showAlert(getActivity(), getResources().getString(R.string.not_empty));
                 } else if (!newPas.getText().toString().equals(newRePas.getText().toString())) {
                     layNew.setErrorEnabled(true);
@@ -59,7 +60,7 @@ public class ChangePassSheet extends BottomSheetDialogFragment implements Change
                     layNew.setError(getResources().getString(R.string.pass_not_match));
                     layNewRe.setError(getResources().getString(R.string.pass_not_match));
                 } else {
-                    presenter.changePas("http://presensi-api.example/api-mobile-presence/index.php/api/changepassword", oldPas.getText().toString(),
+                    presenter.changePas(API.GET_CHANGE_PASSWORD, oldPas.getText().toString(),
                             newPas.getText().toString());
                 }
             }
@@ -121,7 +122,7 @@ public class ChangePassSheet extends BottomSheetDialogFragment implements Change
 
     @Override
     public void onSuccessRefresh() {
-        presenter.changePas("http://presensi-api.example/api-mobile-presence/index.php/api/changepassword", oldPas.getText().toString(),
+        presenter.changePas(API.GET_CHANGE_PASSWORD, oldPas.getText().toString(),
                 newPas.getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import id.selrora.presensibmkg.MainActivity;
 import id.selrora.presensibmkg.R;
 import id.selrora.presensibmkg.login.presenter.LoginPresenter;
 import id.selrora.presensibmkg.login.presenter.LoginView;
+import id.selrora.presensibmkg.service.API;
 import id.selrora.presensibmkg.utils.DialogUtil;
 import id.selrora.presensibmkg.utils.InternetUtils;
 
@@ -49,7 +50,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                         ActivityCompat.requestPermissions(LoginActivity.this, PERMISSIONS, 1);
                     }else{
                         if(InternetUtils.isConnectedToInternet(LoginActivity.this)){
-                            presenter.login("http://presence.example/api-mobile-presence/index.php/api/login",
+                            presenter.login(API.LOGIN,
                                     etUser.getText().toString(), etPass.getText().toString());
                         }else{
                             DialogUtil.showAlert(LoginActivity.this, getResources().getString(R.string.info_no_koneksi));

@@ -24,6 +24,7 @@ import id.selrora.presensibmkg.menu_report.adapter.ReportAdapter;
 import id.selrora.presensibmkg.menu_report.model.DataReport;
 import id.selrora.presensibmkg.menu_report.presenter.MenuReportPresenter;
 import id.selrora.presensibmkg.menu_report.presenter.MenuReportView;
+import id.selrora.presensibmkg.service.API;
 import id.selrora.presensibmkg.utils.DateFormatUtil;
 import id.selrora.presensibmkg.utils.DialogUtil;
 import id.selrora.presensibmkg.utils.InternetUtils;
@@ -75,7 +76,7 @@ public class MenuReport extends Fragment implements MenuReportView, RefreshToken
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         end = new SimpleDateFormat(dateFormat).format(calendar.getTime());
         swipeRefreshLayout.setRefreshing(true);
-        presenter.getReport("http://attendance.example/api-mobile-presence/index.php/api/datapresence", start, end);
+        presenter.getReport(API.GET_PRESENCE, start, end);
         popUp = new Dialog(view.getContext());
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
@@ -88,7 +89,7 @@ public class MenuReport extends Fragment implements MenuReportView, RefreshToken
                 handler1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.getReport("http://attendance.example/api-mobile-presence/index.php/api/datapresence",start, end);
+                        presenter.getReport(API.GET_PRESENCE,start, end);
                     }
                 }, 1000);
 
@@ -138,7 +139,7 @@ public class MenuReport extends Fragment implements MenuReportView, RefreshToken
 
     @Override
     public void onSuccessRefresh() {
-        presenter.getReport("http://attendance.example/api-mobile-presence/index.php/api/datapresence",start, end);
+        presenter.getReport(API.GET_PRESENCE,start, end);
     }
 
     @Override
@@ -207,6 +208,6 @@ public class MenuReport extends Fragment implements MenuReportView, RefreshToken
         start = new SimpleDateFormat(dateFormat).format(calendar.getTime());
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         end = new SimpleDateFormat(dateFormat).format(calendar.getTime());
-        presenter.getReport("http://attendance.example/api-mobile-presence/index.php/api/datapresence", start, end);
+        presenter.getReport(API.GET_PRESENCE, start, end);
     }
 }

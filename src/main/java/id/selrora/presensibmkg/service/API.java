@@ -1,8 +1,10 @@
 package id.selrora.presensibmkg.service;
 
+import id.selrora.presensibmkg.BuildConfig;
+
 public class API {
 
-    private static final String BASE_URL = "http://attendance.example/api-mobile-presence/index.php/api/";
+    private static final String BASE_URL = System.getProperty("presensi.baseurl", BuildConfig.BASEURL);
 
     public static final String LOGIN = BASE_URL + "login";
     public static final String GET_CHANGE_PASSWORD = BASE_URL + "changepassword";

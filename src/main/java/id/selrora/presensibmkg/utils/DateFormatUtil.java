@@ -98,7 +98,7 @@ public class DateFormatUtil {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         TimeZone tz = TimeZone.getDefault();
         df.setTimeZone(tz);
-        String localTime = df.format(new Date(System.currentTimeMillis()));
+        String localTime = df.format(new Date(time));
         return localTime;
     }
 

@@ -61,7 +61,7 @@ public class ChangePasPresenter {
                         DialogUtil.dialogDismiss();
                         Timber.e("RESPONSE ERROR " + error.getMessage());
                         NetworkResponse response = error.networkResponse;
-                        if (error instanceof ServerError && response != null) {
+                        if ((error instanceof ServerError || error instanceof AuthFailureError) && response != null) {
                             if (response.statusCode == 401) {
                                 changePasView.onFailedBcsTokenExp();
                             } else {

@@ -56,7 +56,7 @@ public class LogPresensiPresenter {
             public void onErrorResponse(VolleyError error) {
                 Timber.e("RESPONSE ERROR "+error.getMessage());
                 NetworkResponse response = error.networkResponse;
-                if (error instanceof ServerError && response != null) {
+                if ((error instanceof ServerError || error instanceof AuthFailureError) && response != null) {
                     if (response.statusCode == 401){
                         logPresensiView.onFailedBcsTokenExp();
                     }else {

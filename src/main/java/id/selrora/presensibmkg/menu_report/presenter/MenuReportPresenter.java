@@ -54,7 +54,7 @@ public class MenuReportPresenter {
                     public void onErrorResponse(VolleyError error) {
                         Timber.e("RESPONSE ERROR " + error.getMessage());
                         NetworkResponse response = error.networkResponse;
-                        if (error instanceof ServerError && response != null) {
+                        if ((error instanceof ServerError || error instanceof AuthFailureError) && response != null) {
                             if(response.statusCode == 401){
                                 menuReportView.onFailedBcsTokenExp();
                             } else {

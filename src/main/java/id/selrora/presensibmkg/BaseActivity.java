@@ -1,0 +1,6 @@
+package id.selrora.presensibmkg;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
