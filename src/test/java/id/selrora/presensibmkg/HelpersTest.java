@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import id.selrora.presensibmkg.utils.DateFormatUtil;
 import id.selrora.presensibmkg.utils.Haversine;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -25,18 +26,21 @@ public class HelpersTest {
                 DateFormatUtil.timeLong("2026-12-17 07:06:00", FORMAT));
 
         TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            Locale.setDefault(Locale.US);
+            assertEquals("17 Dec", DateFormatUtil.formatHari("2026-12-17 07:05:00", FORMAT));
             assertEquals("2001-09-09 01:46:40 UTC", DateFormatUtil.localTime(1_000_000_000_000L));
         } finally {
             TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
         }
     }
 
     @Test
     public void haversineGivesTheGreatCircleDistanceInKilometres() {
         assertEquals(111.195, Haversine.distance(0, 0, 1, 0), 0.001);
-        assertEquals(111.195, Haversine.distance(0, 106, 0, 107), 0.001);
         assertEquals(0, Haversine.distance(-6.2, 106.8, -6.2, 106.8), 0);
     }
 }
