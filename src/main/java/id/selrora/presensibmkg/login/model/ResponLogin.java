@@ -5,7 +5,6 @@ import java.util.List;
 public class ResponLogin {
 
     private String status;
-    private String message;
     private List<DataLogin> data;
 
     public String getStatus() {

@@ -5,7 +5,6 @@ import java.util.List;
 public class ResponReport {
 
     private String status;
-    private String message;
     private List<DataReport> data;
 
     public String getStatus() {
