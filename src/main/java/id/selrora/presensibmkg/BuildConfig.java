@@ -7,5 +7,5 @@ public final class BuildConfig {
     public static final String FLAVOR = "full";
     public static final int VERSION_CODE = 4;
     public static final String VERSION_NAME = "1.0.0.0-full";
-    public static final String BASEURL = "http://presensi-api.example/api-mobile-presence/index.php/api/";
+    public static final String BASEURL = "https://presensi-api.example/api-mobile-presence/index.php/api/";
 }

@@ -13,6 +13,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +35,18 @@ public class PresenceLogTest {
     }
 
     @Test
-    public void noRecordsShowTheServersMessage() {
+    public void noRecordsShowTheServersMessageAndAFailedRequestTheError() throws Exception {
         MainActivity main = AppHost.openMain(AppHost.login("dewi", "dewi123"));
         TextView empty = main.findViewById(R.id.emptyList);
         AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("Belum ada data presensi", empty.getText().toString());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvPresensi)).getAdapter().getItemCount());
+
+        AppHost.offline(() -> {
+            MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView error = offline.findViewById(R.id.emptyList);
+            AppHost.waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(offline.getString(R.string.error), error.getText().toString());
+        });
     }
 }

@@ -67,6 +67,7 @@ public class ProfileTest {
     @Test
     public void changePasswordStoresTheNewOne() {
         MainActivity main = openProfile("sari", "sari123");
+        new MyPref(main).setKeyLoginToken("token-lama");
         DialogFragment sheet = openSheet(main);
         change(sheet, "sari123", "baru456", "baru456");
         AppHost.waitFor(() -> "Password berhasil diubah".equals(AppHost.alertMessage()));

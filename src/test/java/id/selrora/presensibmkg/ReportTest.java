@@ -44,7 +44,7 @@ public class ReportTest {
     }
 
     @Test
-    public void reportListsThisMonthUpToTodayAndRefreshes() throws Exception {
+    public void reportListsThisMonthUpToTodayAndRefreshesOrStopsOnAFailure() throws Exception {
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.DAY_OF_MONTH), list.getAdapter().getItemCount());
         String lastRow = AppHost.texts(AppHost.row(list, list.getAdapter().getItemCount() - 1));
@@ -55,11 +55,21 @@ public class ReportTest {
         RecyclerView.Adapter<?> before = list.getAdapter();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh.onRefresh();
         AppHost.waitFor(() -> !swipe.isRefreshing());
         assertFalse(swipe.isRefreshing());
         assertNotSame(before, list.getAdapter());
+
+        RecyclerView.Adapter<?> refreshed = list.getAdapter();
+        AppHost.offline(() -> {
+            swipe.setRefreshing(true);
+            refresh.onRefresh();
+            AppHost.waitFor(() -> !swipe.isRefreshing());
+        });
+        assertFalse(swipe.isRefreshing());
+        assertSame(refreshed, list.getAdapter());
     }
 
     @Test

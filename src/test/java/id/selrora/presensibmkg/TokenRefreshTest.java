@@ -18,18 +18,30 @@ public class TokenRefreshTest {
 
     @Test
     public void anUnknownTokenIsRefreshedAndTheLogAskedAgain() throws Exception {
-        AppHost.startTestStub();
-        MyPref pref = new MyPref(RuntimeEnvironment.getApplication());
-        pref.setKeyIsLogin(true);
-        pref.setKeyLoginUser("andi");
-        pref.setKeyLoginPassword("andi123");
-        pref.setKeyLoginToken("token-lama");
-
+        MyPref pref = storeLogin("andi123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rvPresensi);
         AppHost.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertNotEquals("token-lama", pref.getKeyLoginToken());
         assertEquals(36, pref.getKeyLoginToken().length());
+    }
+
+    @Test
+    public void aRefusedRefreshShowsTheError() throws Exception {
+        storeLogin("salah");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor(() -> AppHost.alertMessage() != null);
+        assertEquals(main.getString(R.string.error), AppHost.alertMessage());
+    }
+
+    private static MyPref storeLogin(String password) throws Exception {
+        AppHost.startTestStub();
+        MyPref pref = new MyPref(RuntimeEnvironment.getApplication());
+        pref.setKeyIsLogin(true);
+        pref.setKeyLoginUser("andi");
+        pref.setKeyLoginPassword(password);
+        pref.setKeyLoginToken("token-lama");
+        return pref;
     }
 }

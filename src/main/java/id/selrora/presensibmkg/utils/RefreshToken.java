@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
+import id.selrora.presensibmkg.R;
 import id.selrora.presensibmkg.login.model.ResponLogin;
 import id.selrora.presensibmkg.service.API;
 import id.selrora.presensibmkg.service.AppController;
@@ -40,13 +41,15 @@ public class RefreshToken {
                             String token = result.getData().get(0).getToken();
                             pref.setKeyLoginToken(token);
                             refreshTokenView.onSuccessRefresh();
+                        } else {
+                            DialogUtil.showAlert(context, context.getString(R.string.error));
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        DialogUtil.showAlert(context, context.getString(R.string.error));
                     }
                 }) {
 

@@ -74,8 +74,11 @@ public class ChangePasPresenter {
                                     e1.printStackTrace();
                                 } catch (JSONException e2) {
                                     e2.printStackTrace();
+                                    changePasView.onFailedChangePas(context.getString(R.string.error));
                                 }
                             }
+                        } else {
+                            changePasView.onFailedChangePas(context.getString(R.string.error));
                         }
 
                     }

@@ -49,6 +49,8 @@ public class LoginPresenter {
         DialogUtil.showProgressDialog(context, context.getResources().getString(R.string.loading));
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            DialogUtil.dialogDismiss();
+            loginView.onFailedFromServer();
             return;
         }
 
@@ -76,6 +78,8 @@ public class LoginPresenter {
                     pref.setKeyUserNumber(responLogin.getData().get(0).getEmpNumber());
 
                     loginView.onSuccessLogin();
+                }else{
+                    loginView.onFailedFromServer();
                 }
             }
         }, new Response.ErrorListener() {
@@ -96,6 +100,7 @@ public class LoginPresenter {
                     } catch (JSONException e2) {
                         // returned data is not a JSON object
                         e2.printStackTrace();
+                        loginView.onFailedFromServer();
                     }
                 }else{
                     loginView.onFailedFromServer();

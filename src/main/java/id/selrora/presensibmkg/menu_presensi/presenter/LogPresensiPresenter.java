@@ -12,6 +12,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
+import id.selrora.presensibmkg.R;
 import id.selrora.presensibmkg.menu_presensi.model.DataLogPresensi;
 import id.selrora.presensibmkg.menu_presensi.model.ResponLogPresensi;
 import id.selrora.presensibmkg.service.AppController;
@@ -48,6 +49,8 @@ public class LogPresensiPresenter {
                     logPresensiView.onSuccessGetLog(object.getData());
                 }else if (object.getStatus().equals("204")){
                     logPresensiView.onFailedGetLog(object.getMessage(), object.getData());
+                }else {
+                    logPresensiView.onFailedGetLog(context.getString(R.string.error), new ArrayList<DataLogPresensi>());
                 }
 
             }
@@ -70,8 +73,11 @@ public class LogPresensiPresenter {
                         } catch (JSONException e2) {
                             // returned data is not JSONObject?
                             e2.printStackTrace();
+                            logPresensiView.onFailedGetLog(context.getString(R.string.error), new ArrayList<DataLogPresensi>());
                         }
                     }
+                }else {
+                    logPresensiView.onFailedGetLog(context.getString(R.string.error), new ArrayList<DataLogPresensi>());
                 }
             }
         }){

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
+import id.selrora.presensibmkg.R;
 import id.selrora.presensibmkg.menu_report.model.ResponReport;
 import id.selrora.presensibmkg.service.AppController;
 import id.selrora.presensibmkg.utils.MyPref;
@@ -46,6 +47,8 @@ public class MenuReportPresenter {
                         ResponReport result = new Gson().fromJson(response, ResponReport.class);
                         if(result.getStatus().equals("200")){
                             menuReportView.onSuccessGetLog(result.getData());
+                        } else {
+                            menuReportView.onFailedGetLog(context.getString(R.string.error));
                         }
                     }
                 },
@@ -67,8 +70,11 @@ public class MenuReportPresenter {
                                     e1.printStackTrace();
                                 } catch (JSONException e2) {
                                     e2.printStackTrace();
+                                    menuReportView.onFailedGetLog(context.getString(R.string.error));
                                 }
                             }
+                        } else {
+                            menuReportView.onFailedGetLog(context.getString(R.string.error));
                         }
                     }
                 }) {
