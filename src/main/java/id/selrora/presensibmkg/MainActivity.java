@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         pref = new MyPref(MainActivity.this);
 
-        TextView toolbarText = (TextView) findViewById(R.id.toolbar_text);
-        ImageView toolbarImage = (ImageView) findViewById(R.id.toolbar_image);
+        TextView toolbarText = findViewById(R.id.toolbar_text);
+        ImageView toolbarImage = findViewById(R.id.toolbar_image);
 
         if (toolbarImage != null && toolbarText != null && toolbar != null) {
             toolbarText.setText(pref.getKeyUserName());

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 if(etUser.getText().toString().isEmpty() || etPass.getText().toString().isEmpty()){
                     DialogUtil.showAlert(LoginActivity.this, getResources().getString(R.string.user_pass_not_empty));
                 }else{
-                    if (ActivityCompat.checkSelfPermission(LoginActivity.this, android.Manifest.permission.READ_PHONE_STATE)
+                    if (ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE)
                             != PackageManager.PERMISSION_GRANTED){
                         ActivityCompat.requestPermissions(LoginActivity.this, PERMISSIONS, 1);
                     }else{
@@ -62,9 +62,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     private void initView(){
-        etUser = (TextInputEditText) findViewById(R.id.etusername);
-        etPass = (TextInputEditText) findViewById(R.id.etpassword);
-        btLogin = (Button) findViewById(R.id.login);
+        etUser = findViewById(R.id.etusername);
+        etPass = findViewById(R.id.etpassword);
+        btLogin = findViewById(R.id.login);
     }
 
     @Override

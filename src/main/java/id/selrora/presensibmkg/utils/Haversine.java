@@ -6,8 +6,8 @@ public class Haversine {
 
     public static double distance(double startLat, double startLong, double endLat, double endLong) {
 
-        double dLat = Math.toRadians((endLat - startLat));
-        double dLong = Math.toRadians((endLong - startLong));
+        double dLat = Math.toRadians(endLat - startLat);
+        double dLong = Math.toRadians(endLong - startLong);
 
         startLat = Math.toRadians(startLat);
         endLat = Math.toRadians(endLat);

@@ -26,7 +26,7 @@ public class MonthYearPickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());// Get the layout inflater
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());// Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
         Calendar cal = Calendar.getInstance();
 
