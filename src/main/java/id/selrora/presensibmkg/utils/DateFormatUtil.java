@@ -7,13 +7,13 @@ import java.util.TimeZone;
 
 public class DateFormatUtil {
 
-    public static String durasiText(String startDate, String endData, String formatDate){
+    public static String durasiText(String startDate, String endDate, String formatDate){
         Date date1 = new Date();
         Date date2 = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatDate);
         try {
             date1 = dateFormat.parse(startDate);
-            date2 = dateFormat.parse(endData);
+            date2 = dateFormat.parse(endDate);
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
@@ -28,13 +28,13 @@ public class DateFormatUtil {
         return result;
     }
 
-    public static long durasiLong(String startDate, String endData, String formatDate){
+    public static long durasiLong(String startDate, String endDate, String formatDate){
         Date date1 = new Date();
         Date date2 = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatDate);
         try {
             date1 = dateFormat.parse(startDate);
-            date2 = dateFormat.parse(endData);
+            date2 = dateFormat.parse(endDate);
         } catch (ParseException e1) {
             e1.printStackTrace();
         }

@@ -54,8 +54,8 @@ public class MyPref {
         return pref.getBoolean(KEY_IS_LOGIN, false);
     }
 
-    public void setKeyLoginToken(String isToken) {
-        editor.putString(KEY_LOGIN_TOKEN, isToken);
+    public void setKeyLoginToken(String token) {
+        editor.putString(KEY_LOGIN_TOKEN, token);
         editor.commit();
     }
 
@@ -63,8 +63,8 @@ public class MyPref {
         return pref.getString(KEY_LOGIN_TOKEN, "");
     }
 
-    public void setKeyLoginUser(String isUser) {
-        editor.putString(KEY_LOGIN_USER, isUser);
+    public void setKeyLoginUser(String user) {
+        editor.putString(KEY_LOGIN_USER, user);
         editor.commit();
     }
 
@@ -72,8 +72,8 @@ public class MyPref {
         return pref.getString(KEY_LOGIN_USER, "");
     }
 
-    public void setKeyLoginPassword(String isPassword) {
-        editor.putString(KEY_LOGIN_PASSWORD, isPassword);
+    public void setKeyLoginPassword(String password) {
+        editor.putString(KEY_LOGIN_PASSWORD, password);
         editor.commit();
     }
 
@@ -81,24 +81,24 @@ public class MyPref {
         return pref.getString(KEY_LOGIN_PASSWORD, "");
     }
 
-    public void setKeyLoginImei(String isImei) {
-        editor.putString(KEY_LOGIN_IMEI, isImei);
+    public void setKeyLoginImei(String imei) {
+        editor.putString(KEY_LOGIN_IMEI, imei);
         editor.commit();
     }
     public String getKeyLoginImei() {
         return pref.getString(KEY_LOGIN_IMEI, "");
     }
 
-    public void setKeyLoginBrand(String isBrand) {
-        editor.putString(KEY_LOGIN_BRAND, isBrand);
+    public void setKeyLoginBrand(String brand) {
+        editor.putString(KEY_LOGIN_BRAND, brand);
         editor.commit();
     }
     public String getKeyLoginBrand() {
         return pref.getString(KEY_LOGIN_BRAND, "");
     }
 
-    public void setKeyLoginSeri(String isSeri) {
-        editor.putString(KEY_LOGIN_SERI, isSeri);
+    public void setKeyLoginSeri(String seri) {
+        editor.putString(KEY_LOGIN_SERI, seri);
         editor.commit();
     }
     public String getKeyLoginSeri() {

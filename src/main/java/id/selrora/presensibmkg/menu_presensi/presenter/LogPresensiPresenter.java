@@ -44,11 +44,11 @@ public class LogPresensiPresenter {
             @Override
             public void onResponse(String response) {
                 Timber.e("RESPONSE "+response);
-                ResponLogPresensi object = new Gson().fromJson(response, ResponLogPresensi.class);
-                if (object.getStatus().equals("200")){
-                    logPresensiView.onSuccessGetLog(object.getData());
-                }else if (object.getStatus().equals("204")){
-                    logPresensiView.onFailedGetLog(object.getMessage(), object.getData());
+                ResponLogPresensi result = new Gson().fromJson(response, ResponLogPresensi.class);
+                if (result.getStatus().equals("200")){
+                    logPresensiView.onSuccessGetLog(result.getData());
+                }else if (result.getStatus().equals("204")){
+                    logPresensiView.onFailedGetLog(result.getMessage(), result.getData());
                 }else {
                     logPresensiView.onFailedGetLog(context.getString(R.string.error), new ArrayList<DataLogPresensi>());
                 }

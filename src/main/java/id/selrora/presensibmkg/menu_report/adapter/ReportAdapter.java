@@ -73,7 +73,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.Holder> {
     }
 
     public interface ReportListener {
-        void onSelect(DataReport s);
+        void onSelect(DataReport dataReport);
     }
 
     public class Holder extends RecyclerView.ViewHolder {

@@ -91,10 +91,10 @@ public class MenuReportPresenter {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "application/json");
-                params.put("Authorization", "Bearer " + pref.getKeyLoginToken());
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json");
+                headers.put("Authorization", "Bearer " + pref.getKeyLoginToken());
+                return headers;
             }
 
         };
