@@ -85,8 +85,7 @@ public class MenuReport extends Fragment implements MenuReportView, RefreshToken
             @Override
             public void onRefresh() {
 
-                final Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         presenter.getReport(API.GET_PRESENCE,start, end);

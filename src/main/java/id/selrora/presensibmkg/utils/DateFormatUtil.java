@@ -38,8 +38,7 @@ public class DateFormatUtil {
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        long different = date2.getTime() - date1.getTime();
-        return different;
+        return date2.getTime() - date1.getTime();
 
     }
 
@@ -96,10 +95,8 @@ public class DateFormatUtil {
 
     public static String localTime(long time){
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
-        TimeZone tz = TimeZone.getDefault();
-        df.setTimeZone(tz);
-        String localTime = df.format(new Date(time));
-        return localTime;
+        df.setTimeZone(TimeZone.getDefault());
+        return df.format(new Date(time));
     }
 
 }

@@ -18,7 +18,7 @@ public class MyPref {
     private static final String KEY_USER_PIC = "user_pic";
     private static final String KEY_USER_NUMBER = "user_number";
 
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
     private Context _context;
